@@ -97,7 +97,7 @@ public class StudioClientUtil {
                 // A maxLength of -1 means the total is unknown, so only the count is shown.
                 // Otherwise 512 of 2048 bytes shows 25%.
                 if (maxLength != -1) {
-                    long percent = (getCount() * 100) / maxLength;
+                    long percent = (getCount() * 100L) / maxLength;
                     // The leading \r rewrites the same console line on each read.
                     System.out.print("\r Downloaded bytes " + getCount() + "/" + maxLength + "(" + percent + "%)");
                 } else {
