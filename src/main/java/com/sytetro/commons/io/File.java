@@ -7,9 +7,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/**
- * A file on disk, whether it exists yet or not.
- */
 public class File {
 
     private final Path path;
@@ -26,9 +23,6 @@ public class File {
         return new Content();
     }
 
-    /**
-     * The bytes of the file, opened as a stream that the caller closes.
-     */
     public class Content {
 
         public InputStream asInputStream() {
@@ -39,9 +33,6 @@ public class File {
             }
         }
 
-        /**
-         * Creates the file, or empties it, and writes it from the start.
-         */
         public OutputStream asOutputStream() {
             try {
                 return Files.newOutputStream(path);

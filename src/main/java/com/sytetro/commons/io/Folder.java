@@ -3,9 +3,6 @@ package com.sytetro.commons.io;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/**
- * A directory on disk, whether it exists yet or not.
- */
 public class Folder {
 
     private final Path path;
