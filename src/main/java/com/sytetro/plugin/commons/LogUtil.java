@@ -1,6 +1,7 @@
 package com.sytetro.plugin.commons;
 
 import java.io.Console;
+import java.util.Scanner;
 
 import org.fusesource.jansi.Ansi;
 import org.slf4j.Logger;
@@ -11,6 +12,8 @@ import org.slf4j.helpers.MessageFormatter;
 public class LogUtil {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(LogUtil.class);
+
+    private static Scanner stdin;
 
     public static void userStdout(String text, Object... args) {
         FormattingTuple ft = MessageFormatter.arrayFormat(text, args);
@@ -29,9 +32,17 @@ public class LogUtil {
     public static String userStdin(String text, Object... args) {
         FormattingTuple ft = MessageFormatter.arrayFormat(text, args);
         Console console = System.console();
-        String userInput = console.readLine(ft.getMessage());
+        String userInput = "";
+        if (console != null) {
+            userInput = console.readLine(ft.getMessage());
+        } else {
+            // No console (IDE, pipe): prompt on stdout, answer from stdin
+            System.out.print(ft.getMessage());
+            stdin = stdin == null ? new Scanner(System.in) : stdin;
+            userInput = stdin.hasNextLine() ? stdin.nextLine() : userInput;
+        }
         // Surrounding whitespace is stripped, so an answer of "  y " comes back as "y".
-        userInput = userInput.trim();
+        userInput = userInput == null ? "" : userInput.trim();
         return userInput;
     }
 }

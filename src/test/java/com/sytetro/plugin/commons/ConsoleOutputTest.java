@@ -44,6 +44,14 @@ class ConsoleOutputTest {
     }
 
     @Test
+    void userStdinWithoutConsoleReadsTrimmedLineFromStdin() {
+        System.setIn(new ByteArrayInputStream(" y \n".getBytes()));
+        assertEquals("y", LogUtil.userStdin("Go {}? ", 1));
+        assertEquals("Go 1? ", out.toString());
+        assertEquals("", LogUtil.userStdin("Again? "));
+    }
+
+    @Test
     void progressShowsCountAndPercent() throws Exception {
         InputStream in = StudioClientUtil.getCountingInputStream(new ByteArrayInputStream(new byte[2048]), 2048);
         in.read(new byte[512]);
