@@ -32,14 +32,14 @@ public class LogUtil {
     public static String userStdin(String text, Object... args) {
         FormattingTuple ft = MessageFormatter.arrayFormat(text, args);
         Console console = System.console();
-        String userInput = "";
+        String userInput;
         if (console != null) {
             userInput = console.readLine(ft.getMessage());
         } else {
             // No console (IDE, pipe): prompt on stdout, answer from stdin
             System.out.print(ft.getMessage());
             stdin = stdin == null ? new Scanner(System.in) : stdin;
-            userInput = stdin.hasNextLine() ? stdin.nextLine() : userInput;
+            userInput = stdin.hasNextLine() ? stdin.nextLine() : null;
         }
         // Surrounding whitespace is stripped, so an answer of "  y " comes back as "y".
         userInput = userInput == null ? "" : userInput.trim();
