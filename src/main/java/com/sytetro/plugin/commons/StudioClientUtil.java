@@ -75,10 +75,10 @@ public class StudioClientUtil {
 
     private static File getConfigPropertiesFile(Folder projectFolder) {
         Folder projectGitFolder = projectFolder.getFolder(GIT);
-        Folder wMFolder = projectGitFolder.getFolder(WM);
+        Folder wmFolder = projectGitFolder.getFolder(WM);
         // Only the wm folder is checked; the config file inside it may not exist yet.
-        if (wMFolder.exists()) {
-            return wMFolder.getFile(CONFIG);
+        if (wmFolder.exists()) {
+            return wmFolder.getFile(CONFIG);
         }
         return null;
     }
