@@ -42,7 +42,6 @@ public class LogUtil {
             userInput = stdin.hasNextLine() ? stdin.nextLine() : null;
         }
         // Surrounding whitespace is stripped, so an answer of "  y " comes back as "y".
-        userInput = userInput == null ? "" : userInput.trim();
-        return userInput;
+        return userInput == null ? "" : userInput.trim();
     }
 }
